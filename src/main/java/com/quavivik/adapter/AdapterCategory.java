@@ -1,0 +1,138 @@
+package com.quavivik.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quavivik.mp3cutter.MusicObject;
+import com.quavivik.mp3cutter.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * One row per key of a map from a name to its songs.
+ */
+public class AdapterCategory extends AbstactListAdapter {
+	private final LayoutInflater mInflater;
+	onClickListItem mClickListItem =null;
+	/**
+	 * Selects the row icon: 3 and 4 show a folder, 1 an album, 2 an artist; other values leave the
+	 * layout's icon.
+	 */
+	int msearchIndex = -1;
+	public static final int INDEX_PLAY = 0;
+    public static final int INDEX_BODY = 1;
+	public AdapterCategory(Context context,int searchIndex,onClickListItem obj,Object mGetMusicFiles) {
+		super(context);
+		msearchIndex=searchIndex;
+		this.mClickListItem = obj;
+		// The cast does not check the map's key or list types; a wrong type fails later, when a
+		// row is drawn.
+		this.mGetMusicFiles = (HashMap<String,ArrayList<MusicObject>>)mGetMusicFiles;
+		mInflater = LayoutInflater.from(context);
+		
+	}
+	public HashMap<String,ArrayList<MusicObject>> mGetMusicFiles;
+
+
+
+	public int getCount() {
+		return mGetMusicFiles.size();
+	}
+
+	public Object getItem(int position) {
+		return position;
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.group_media_select_row, null);
+			holder = new ViewHolder();
+			holder.name = (TextView) convertView.findViewById(R.id.row_artist);
+			holder.like = (TextView) convertView.findViewById(R.id.row_title);
+			holder.fav = (TextView) convertView.findViewById(R.id.row_album);
+			holder.icon = (ImageView) convertView
+					.findViewById(R.id.imageView1);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		
+		if(msearchIndex ==3)
+		{
+			holder.icon.setImageResource(R.drawable.btn_mymusic_icon_folder);
+		}
+		else if(msearchIndex ==4)
+		{
+			holder.icon.setImageResource(R.drawable.btn_mymusic_icon_folder);
+		}
+		else if(msearchIndex ==1)
+		{
+			holder.icon.setImageResource(R.drawable.menu_album_i);
+		}
+		else if(msearchIndex ==2)
+		{
+			holder.icon.setImageResource(R.drawable.menu_artist_i);
+		}
+		final View mView=convertView;
+		 
+		// Row order follows the HashMap's key order, which is not sorted. Keys must have no outer
+		// spaces, because the trimmed text is used for the lookups below.
+		final String mpModel =(String)mGetMusicFiles.keySet().toArray()[position].toString().trim();
+		holder.name.setText(mpModel);
+		// Each list must hold at least one song; the first song's path is shown.
+		holder.fav.setText(mGetMusicFiles.get(mpModel).get(0).songPath);
+		holder.like.setText("Total: "+mGetMusicFiles.get(mpModel).size());
+		
+		convertView.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				if(mClickListItem !=null)
+				{
+					// The whole map is passed, not the key, so the receiver has to find the key by
+					// position in the same key order.
+					mClickListItem.onClick(mGetMusicFiles,position,INDEX_BODY,mView);
+				}
+			}
+			
+			
+		});
+		
+		return convertView;
+	}
+	static class ViewHolder {
+		TextView name;
+		TextView like;
+		TextView total;
+		TextView fav;
+		ImageView icon;
+		TextView disLike;
+	}
+
+	@Override
+	public void setScrollStatus(boolean busy) {
+		
+	}
+
+	@Override
+	public void scrollIdle(AbsListView view) {
+		
+	}
+	public interface onClickListItem
+	{
+	
+		public void onClick(Object data, int position, int actionCode,View v);
+	
+	}
+}
