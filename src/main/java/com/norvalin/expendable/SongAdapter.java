@@ -94,8 +94,8 @@ public class SongAdapter extends BaseExpandableListAdapter
 		MusicObject info = (MusicObject) primaryList.get(position);
 
 		holder.text1.setText(info.songName);
-		holder.text2.setText(info.artistName);
-		holder.text3.setText(info.albumName);
+		holder.text2.setText(info.albumName);
+		holder.text3.setText(info.artistName);
 		holder.text4.setText(Util.getFileSizeInFormat(info.fileSize));
 		return v;
 	}

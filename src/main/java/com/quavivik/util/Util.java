@@ -11,7 +11,7 @@ public class Util {
 	public static String getFileSizeInFormat(long size) {
 		String songFileSize = "00:00";
 		try {
-			songFileSize = FileSizeFormatter.formatFileSize(size);
+			songFileSize = com.dalnovan.Util.formatByte(size);
 		} catch (Exception e1) {
 		}
 		return songFileSize;
