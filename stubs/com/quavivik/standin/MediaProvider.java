@@ -20,6 +20,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 public class MediaProvider extends ContentProvider {
 	/** What the scanner takes for audio; more than the app itself handles. */
@@ -53,6 +54,7 @@ public class MediaProvider extends ContentProvider {
 		File[] files = folder.listFiles();
 		if (files == null)
 			return;
+		Arrays.sort(files);
 		for (File file : files) {
 			String name = file.getName();
 			String extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase();

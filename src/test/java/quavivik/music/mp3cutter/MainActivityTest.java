@@ -1,15 +1,25 @@
 package quavivik.music.mp3cutter;
 
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.quavivik.mp3cutter.R;
 import com.quavivik.standin.Start;
+import com.quavivik.util.CustomMideaPlayer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,15 +28,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +114,160 @@ public class MainActivityTest {
 
 		assertEquals("evening|<unknown>|Songs|3.95KB|\n" + "Sunrise|The Larks|Dawn|7.98KB|\n",
 				rows(songs(activity)));
+	}
+
+	/** Chooses the options menu item with that title, as a user does. */
+	static void choose(Activity activity, String title) {
+		Menu menu = shadowOf(activity).getOptionsMenu();
+		for (int i = 0; i < menu.size(); i++)
+			if (menu.getItem(i).getTitle().equals(title))
+				activity.onOptionsItemSelected(menu.getItem(i));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Opens a song's group and gives its action row. */
+	static View actionRow(MainActivity activity, int group) {
+		ExpandableListView list = songs(activity);
+		list.expandGroup(group);
+		shadowOf(Looper.getMainLooper()).idle();
+		int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0));
+		return list.getChildAt(flat - list.getFirstVisiblePosition());
+	}
+
+	/** Three songs: two on album "Road" in Songs, one of the app's own artist in Cuts, scanned first. */
+	void threeSongs() throws IOException {
+		wav(new File(storage.getRoot(), "Songs/a.wav"), 1000, "Alpha", "Ann", "Road");
+		wav(new File(storage.getRoot(), "Songs/b.wav"), 100, "Beta", "Bob", "Road");
+		wav(new File(storage.getRoot(), "Cuts/c.wav"), 200, "Gamma", "quavivik", "Cut");
+		Start.mount(storage.getRoot());
+	}
+
+	@Test
+	public void showsGroupsAndAGroupsSongs() throws IOException {
+		threeSongs();
+		MainActivity activity = start(null);
+
+		choose(activity, "Albums");
+		ListView groups = (ListView) activity.findViewById(R.id.listView_category);
+		assertEquals(View.GONE, songs(activity).getVisibility());
+		String path = new File(storage.getRoot(), "Songs/a.wav").getPath();
+		assertTrue(rows(groups), rows(groups).contains("Total: 2|Road|" + path + "|"));
+		ImageView icon = (ImageView) groups.getChildAt(0).findViewById(R.id.imageView1);
+		assertEquals(R.drawable.menu_album_i, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		int road = rows(groups).startsWith("Total: 2") ? 0 : 1;
+		groups.getChildAt(road).performClick();
+		assertEquals("Alpha|Ann|Road|7.98KB|\nBeta|Bob|Road|0.95KB|\n", rows(songs(activity)));
+
+		choose(activity, "My folder");
+		assertEquals("Total: 1|Cuts|" + new File(storage.getRoot(), "Cuts/c.wav").getPath() + "|\n",
+				rows(groups));
+		choose(activity, "All songs");
+		assertEquals(View.VISIBLE, songs(activity).getVisibility());
+		assertEquals(3, songs(activity).getExpandableListAdapter().getGroupCount());
+	}
+
+	@Test
+	public void sortsBySizeThenReverses() throws IOException {
+		threeSongs();
+		MainActivity activity = start(null);
+
+		choose(activity, "Sort by size");
+		assertTrue(rows(songs(activity)).matches("Beta.*\nGamma.*\nAlpha.*\n"));
+		choose(activity, "Reverse order");
+		assertTrue(rows(songs(activity)).matches("Alpha.*\nGamma.*\nBeta.*\n"));
+	}
+
+	@Test
+	public void playsStopsAndResetsTheRowAtTheEnd() throws IOException {
+		threeSongs();
+		MainActivity activity = start(null);
+		View row = actionRow(activity, 0);
+		View play = row.findViewById(R.id.imageView_play);
+		View stop = row.findViewById(R.id.imageView_stop);
+
+		play.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+		assertTrue(CustomMideaPlayer.getInstance().getMedia().isPlaying());
+		assertEquals(View.GONE, play.getVisibility());
+		assertEquals(View.VISIBLE, stop.getVisibility());
+		assertTrue(((SeekBar) row.findViewById(R.id.seekBar1)).getProgress() > 0);
+		stop.performClick();
+		assertNull(CustomMideaPlayer.getInstance());
+		assertEquals(View.VISIBLE, play.getVisibility());
+		assertEquals(View.GONE, stop.getVisibility());
+
+		play.performClick();
+		new Instrumentation().callActivityOnPause(activity);
+		assertNull(CustomMideaPlayer.getInstance());
+
+		play.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		assertNull(CustomMideaPlayer.getInstance());
+		assertEquals(View.VISIBLE, play.getVisibility());
+		assertEquals(View.GONE, stop.getVisibility());
+	}
+
+	@Test
+	public void deletesTheFileAndBothListEntries() throws IOException {
+		threeSongs();
+		MainActivity activity = start(null);
+		choose(activity, "Albums");
+		ListView groups = (ListView) activity.findViewById(R.id.listView_category);
+		groups.getChildAt(rows(groups).startsWith("Total: 2") ? 0 : 1).performClick();
+
+		actionRow(activity, 0).findViewById(R.id.imageView_delete).performClick();
+
+		assertFalse(new File(storage.getRoot(), "Songs/a.wav").exists());
+		assertEquals(1, songs(activity).getExpandableListAdapter().getGroupCount());
+		assertTrue(rows(songs(activity)).startsWith("Beta|"));
+		assertEquals(2, activity.mGetMusicFiles.getAllMusicFiles().size());
+		assertFalse(activity.mGetMusicFiles.getAllMusicFiles().toString().contains("Alpha"));
+	}
+
+	static Uri contentUri(int id) {
+		return Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "" + id);
+	}
+
+	@Test
+	public void editHandsTheSongToAnEditor() throws IOException {
+		threeSongs();
+		MainActivity activity = start(null);
+
+		actionRow(activity, 1).findViewById(R.id.imageView_edit).performClick();
+
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent edit = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_EDIT, edit.getAction());
+		assertEquals(contentUri(3), edit.getData());
+		assertEquals("audio/*", edit.getType());
+	}
+
+	@Test
+	public void settingSetsTheRingtone() throws IOException {
+		threeSongs();
+		MainActivity activity = start(null);
+
+		actionRow(activity, 2).findViewById(R.id.imageView_setting).performClick();
+
+		assertEquals(contentUri(1), RingtoneManager.getActualDefaultRingtoneUri(activity,
+				RingtoneManager.TYPE_RINGTONE));
+		assertEquals("Gamma is now the ringtone", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void okReturnsThePathToPhotomovie() throws IOException {
+		threeSongs();
+		MainActivity activity = start("photomovie");
+		ImageView ok = (ImageView) actionRow(activity, 0).findViewById(R.id.imageView_setting);
+		assertEquals(R.drawable.btn_ok, shadowOf(ok.getDrawable()).getCreatedFromResId());
+
+		ok.performClick();
+
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertEquals(new File(storage.getRoot(), "Songs/a.wav").getPath(),
+				shadowOf(activity).getResultIntent().getStringExtra("path"));
+		assertTrue(activity.isFinishing());
 	}
 }
