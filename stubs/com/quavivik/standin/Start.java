@@ -25,9 +25,13 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+
+import com.dalnovan.FileActivity;
+import com.dalnovan.FilerActivity;
 
 import quavivik.music.mp3cutter.MainActivity;
 
@@ -60,9 +64,12 @@ public class Start {
 			String fromApp = System.getProperty("start.fromApp");
 			if (fromApp.length() > 0)
 				intent.putExtra("FROM_APP", fromApp);
-			if (!System.getProperty("start.activity").equals("MainActivity"))
+			if (System.getProperty("start.activity").equals("FileActivity"))
+				print(openPicker().get());
+			else if (System.getProperty("start.activity").equals("MainActivity"))
+				print(awaitSongs(Robolectric.buildActivity(MainActivity.class, intent).setup().get()));
+			else
 				throw new IllegalArgumentException("unknown start " + System.getProperty("start.activity"));
-			print(awaitSongs(Robolectric.buildActivity(MainActivity.class, intent).setup().get()));
 		}
 	}
 
@@ -72,6 +79,13 @@ public class Start {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MediaProvider.scan(folder);
 		AudioOutput.install(folder);
+	}
+
+	/** Starts FileActivity, then the folder picker with the intent that FileActivity started. */
+	public static ActivityController<FilerActivity> openPicker() {
+		Activity start = Robolectric.buildActivity(FileActivity.class).setup().get();
+		Intent picker = shadowOf(start).getNextStartedActivity();
+		return Robolectric.buildActivity(FilerActivity.class, picker).setup();
 	}
 
 	/** Runs the main looper until MainActivity has shown what GetMusicFiles loaded. */
