@@ -142,20 +142,29 @@ public class MainActivityTest {
 		Start.mount(storage.getRoot());
 	}
 
+	/** Shows the albums, and gives their list. */
+	static ListView albums(MainActivity activity) {
+		choose(activity, "Albums");
+		return (ListView) activity.findViewById(R.id.listView_category);
+	}
+
+	/** Taps the album of two songs, "Road". */
+	static void tapRoad(ListView albums) {
+		albums.getChildAt(rows(albums).startsWith("Total: 2") ? 0 : 1).performClick();
+	}
+
 	@Test
 	public void showsGroupsAndAGroupsSongs() throws IOException {
 		threeSongs();
 		MainActivity activity = start(null);
 
-		choose(activity, "Albums");
-		ListView groups = (ListView) activity.findViewById(R.id.listView_category);
+		ListView groups = albums(activity);
 		assertEquals(View.GONE, songs(activity).getVisibility());
 		String path = new File(storage.getRoot(), "Songs/a.wav").getPath();
 		assertTrue(rows(groups), rows(groups).contains("Total: 2|Road|" + path + "|"));
 		ImageView icon = (ImageView) groups.getChildAt(0).findViewById(R.id.imageView1);
 		assertEquals(R.drawable.menu_album_i, shadowOf(icon.getDrawable()).getCreatedFromResId());
-		int road = rows(groups).startsWith("Total: 2") ? 0 : 1;
-		groups.getChildAt(road).performClick();
+		tapRoad(groups);
 		assertEquals("Alpha|Ann|Road|7.98KB|\nBeta|Bob|Road|0.95KB|\n", rows(songs(activity)));
 
 		choose(activity, "My folder");
@@ -211,9 +220,7 @@ public class MainActivityTest {
 	public void deletesTheFileAndBothListEntries() throws IOException {
 		threeSongs();
 		MainActivity activity = start(null);
-		choose(activity, "Albums");
-		ListView groups = (ListView) activity.findViewById(R.id.listView_category);
-		groups.getChildAt(rows(groups).startsWith("Total: 2") ? 0 : 1).performClick();
+		tapRoad(albums(activity));
 
 		actionRow(activity, 0).findViewById(R.id.imageView_delete).performClick();
 
