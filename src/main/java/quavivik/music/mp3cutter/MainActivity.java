@@ -188,16 +188,15 @@ public class MainActivity extends Activity implements GetMusicFiles.onTaskNotify
 	 * The song's content Uri in the media store, external or internal, found by its path.
 	 */
 	private Uri contentUri(String path) {
-		Uri uri = null;
 		for (Uri store : new Uri[] { MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 				MediaStore.Audio.Media.INTERNAL_CONTENT_URI }) {
-			Cursor c = getContentResolver().query(store,
+			try (Cursor c = getContentResolver().query(store,
 					new String[] { MediaStore.Audio.Media._ID },
-					MediaStore.Audio.Media.DATA + " = ?", new String[] { path }, null);
-			if (uri == null && c.moveToFirst())
-				uri = ContentUris.withAppendedId(store, c.getLong(0));
-			c.close();
+					MediaStore.Audio.Media.DATA + " = ?", new String[] { path }, null)) {
+				if (c.moveToFirst())
+					return ContentUris.withAppendedId(store, c.getLong(0));
+			}
 		}
-		return uri;
+		return null;
 	}
 }
