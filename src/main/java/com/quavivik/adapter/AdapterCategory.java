@@ -86,10 +86,10 @@ public class AdapterCategory extends AbstactListAdapter {
 		}
 		final View mView=convertView;
 		 
-		// Row order follows the HashMap's key order, which is not sorted. Keys must have no outer
-		// spaces, because the trimmed text is used for the lookups below.
-		final String mpModel =(String)mGetMusicFiles.keySet().toArray()[position].toString().trim();
-		holder.name.setText(mpModel);
+		// Row order follows the HashMap's key order, which is not sorted. The name is shown trimmed;
+		// the lookups below use the key as it is.
+		final String mpModel =(String)mGetMusicFiles.keySet().toArray()[position].toString();
+		holder.name.setText(mpModel.trim());
 		// Each list must hold at least one song; the first song's path is shown.
 		holder.fav.setText(mGetMusicFiles.get(mpModel).get(0).songPath);
 		holder.like.setText("Total: "+mGetMusicFiles.get(mpModel).size());

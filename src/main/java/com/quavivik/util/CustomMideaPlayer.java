@@ -96,6 +96,8 @@ public class CustomMideaPlayer {
 			mPlayer.release();
 			mPlayer = null;
 		}
+		if (progressDialog != null && progressDialog.isShowing())
+			progressDialog.dismiss();
 		if (handler != null)
 			handler.removeCallbacks(mRunnable);
 		if (mSeekBar != null) {

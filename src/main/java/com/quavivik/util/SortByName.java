@@ -6,7 +6,7 @@ import java.util.Comparator;
 
 /**
  * Type 1 sorts by size, 2 by title, 3 by artist, 4 by album and 5 by parent folder. Any other type
- * always returns -1.
+ * always returns 0.
  */
 public class SortByName implements Comparator<MusicObject> {
 	private int mType=1;
@@ -17,12 +17,13 @@ public class SortByName implements Comparator<MusicObject> {
 
 	@Override
 	public int compare(MusicObject a, MusicObject b) {
-		// In type 1, equal sizes yield -1, never 0.
-		int sign = -1;
+		int sign = 0;
 
 		if (mType == 1) {
 			if (a.fileSize > b.fileSize) {
 				sign = 1;
+			} else if (a.fileSize < b.fileSize) {
+				sign = -1;
 			}
 		} else if (mType == 2) {
 			// Only a's field is checked for null.

@@ -122,7 +122,7 @@ public class MainActivity extends Activity implements GetMusicFiles.onTaskNotify
 	@Override
 	public void onClick(Object data, int position, int actionCode, View v) {
 		HashMap<?, ?> groups = (HashMap<?, ?>) data;
-		String key = groups.keySet().toArray()[position].toString().trim();
+		String key = groups.keySet().toArray()[position].toString();
 		showSongs(groups.get(key));
 	}
 

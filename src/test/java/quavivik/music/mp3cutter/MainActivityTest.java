@@ -176,14 +176,29 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void showsAndOpensAGroupWhoseNameEndsInASpace() throws IOException {
+		File song = wav(new File(storage.getRoot(), "Live /encore.wav"), 100);
+		Start.mount(storage.getRoot());
+		MainActivity activity = start(null);
+
+		choose(activity, "Folders");
+		ListView groups = (ListView) activity.findViewById(R.id.listView_category);
+		assertEquals("Total: 1|Live|" + song.getPath() + "|\n", rows(groups));
+		groups.getChildAt(0).performClick();
+		assertTrue(rows(songs(activity)).startsWith("encore|"));
+	}
+
+	@Test
 	public void sortsBySizeThenReverses() throws IOException {
+		wav(new File(storage.getRoot(), "Songs/d.wav"), 1000, "Delta", "Dan", "Road");
 		threeSongs();
 		MainActivity activity = start(null);
 
 		choose(activity, "Sort by size");
-		assertTrue(rows(songs(activity)).matches("Beta.*\nGamma.*\nAlpha.*\n"));
+		// songs of equal size keep their order
+		assertTrue(rows(songs(activity)).matches("Beta.*\nGamma.*\nAlpha.*\nDelta.*\n"));
 		choose(activity, "Reverse order");
-		assertTrue(rows(songs(activity)).matches("Alpha.*\nGamma.*\nBeta.*\n"));
+		assertTrue(rows(songs(activity)).matches("Delta.*\nAlpha.*\nGamma.*\nBeta.*\n"));
 	}
 
 	@Test
@@ -214,6 +229,24 @@ public class MainActivityTest {
 		assertNull(CustomMideaPlayer.getInstance());
 		assertEquals(View.VISIBLE, play.getVisibility());
 		assertEquals(View.GONE, stop.getVisibility());
+	}
+
+	@Test
+	public void aSecondSongChosenWhileTheFirstLoadsIsTheOneThatPlays() throws IOException {
+		threeSongs();
+		MainActivity activity = start(null);
+		View firstRow = actionRow(activity, 0);
+		View secondRow = actionRow(activity, 1);
+		firstRow.findViewById(R.id.imageView_play).performClick();
+		ProgressDialog first = (ProgressDialog) ShadowDialog.getLatestDialog();
+
+		secondRow.findViewById(R.id.imageView_play).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertFalse(first.isShowing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(CustomMideaPlayer.getInstance().getMedia().isPlaying());
+		assertEquals(View.VISIBLE, secondRow.findViewById(R.id.imageView_stop).getVisibility());
 	}
 
 	@Test
