@@ -177,17 +177,17 @@ public class GetMusicFiles extends AsyncTask<String, String, String> {
 
 		// Always false here, so the extension branch is the one that runs.
 		mShowAll = false;
-		ArrayList<String> mWhereClause = new ArrayList<String>();
+		ArrayList<String> whereArgList = new ArrayList<String>();
 		String where;
 		if (mShowAll) {
 			where = "(" + MediaStore.Audio.Media.DATA + " LIKE ?)";
-			mWhereClause.add("%");
+			whereArgList.add("%");
 		} else {
 			where = "(";
 			// Two extensions give "((_data LIKE ?) OR (_data LIKE ?))" with arguments "%.<ext1>"
 			// and "%.<ext2>".
 			for (String extension : CheapSoundFile.getSupportedExtensions()) {
-				mWhereClause.add("%." + extension);
+				whereArgList.add("%." + extension);
 				// where starts as "(", so a length above 1 means a term is already present and
 				// needs an OR before the next one.
 				if (where.length() > 1)
@@ -198,7 +198,7 @@ public class GetMusicFiles extends AsyncTask<String, String, String> {
 			where = "(" + where + ") AND (" + MediaStore.Audio.Media.DATA
 					+ " NOT LIKE ?)";
 
-			mWhereClause.add("%espeak-data/scratch%");
+			whereArgList.add("%espeak-data/scratch%");
 		}
 
 		// A null or empty filter adds no clause; doInBackground passes "".
@@ -209,25 +209,25 @@ public class GetMusicFiles extends AsyncTask<String, String, String> {
 					+ " LIKE ?)" + " OR (" + MediaStore.Audio.Media.ALBUM
 					+ " LIKE ?)" + "))";
 			// Three copies, one each for the title, artist and album placeholders.
-			mWhereClause.add(filter);
-			mWhereClause.add(filter);
-			mWhereClause.add(filter);
+			whereArgList.add(filter);
+			whereArgList.add(filter);
+			whereArgList.add(filter);
 		}
 
-		String[] whereClause = mWhereClause
-				.toArray(new String[mWhereClause.size()]);
+		String[] whereArgs = whereArgList
+				.toArray(new String[whereArgList.size()]);
 
 		Cursor externalCursor = getExternalAudioCursor(context, where,
-				whereClause);
+				whereArgs);
 
 		Cursor internalCursor = getInternalAudioCursor(context, where,
-				whereClause);
+				whereArgs);
 
 		// External rows come before internal ones. Each part is sorted by TITLE_KEY on its own, so
 		// the merged order is not sorted as a whole.
 		Cursor ret = new MergeCursor(new Cursor[] { getExternalAudioCursor(
-				context, where, whereClause), getInternalAudioCursor(context,
-				where, whereClause) });
+				context, where, whereArgs), getInternalAudioCursor(context,
+				where, whereArgs) });
 		// Ties the merged cursor's lifecycle to the Activity.
 		context.startManagingCursor(ret);
 
@@ -235,17 +235,17 @@ public class GetMusicFiles extends AsyncTask<String, String, String> {
 	}
 
 	private Cursor getInternalAudioCursor(Activity context, String where,
-			String[] whereClause) {
+			String[] whereArgs) {
 		return context.managedQuery(MediaStore.Audio.Media.INTERNAL_CONTENT_URI,
-				INTERNAL_COLUMNS, where, whereClause,
+				INTERNAL_COLUMNS, where, whereArgs,
 				MediaStore.Audio.Media.TITLE_KEY);
 
 	}
 
 	private Cursor getExternalAudioCursor(Activity context, String where,
-			String[] whereClause) {
+			String[] whereArgs) {
 		return context.managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-				EXTERNAL_COLUMNS, where, whereClause,
+				EXTERNAL_COLUMNS, where, whereArgs,
 				MediaStore.Audio.Media.TITLE_KEY);
 
 	}
