@@ -225,9 +225,7 @@ public class GetMusicFiles extends AsyncTask<String, String, String> {
 
 		// External rows come before internal ones. Each part is sorted by TITLE_KEY on its own, so
 		// the merged order is not sorted as a whole.
-		Cursor ret = new MergeCursor(new Cursor[] { getExternalAudioCursor(
-				context, where, whereArgs), getInternalAudioCursor(context,
-				where, whereArgs) });
+		Cursor ret = new MergeCursor(new Cursor[] { externalCursor, internalCursor });
 		// Ties the merged cursor's lifecycle to the Activity.
 		context.startManagingCursor(ret);
 
