@@ -102,16 +102,16 @@ public class GetMusicFiles extends AsyncTask<String, String, String> {
 	}
 
 	/**
-	 * Keeps only files whose artist equals folderName exactly and groups them by parent folder
+	 * Keeps only files whose artist equals artistName exactly and groups them by parent folder
 	 * name. For example, "/sdcard/Music/a.mp3" goes under "Music". Every path must contain at
 	 * least one '/'.
 	 */
 	public HashMap<String, ArrayList<MusicObject>> getAllListByArtist(
-			String folderName) {
+			String artistName) {
 		HashMap<String, ArrayList<MusicObject>> data = new HashMap<String, ArrayList<MusicObject>>();
 
 		for (MusicObject mobj : allMusicFiles) {
-			if (mobj.artistName.equals(folderName)) {
+			if (mobj.artistName.equals(artistName)) {
 				String[] spliter = mobj.songPath.split("/");
 				if (!data.containsKey(spliter[spliter.length - 2])) {
 					data.put(spliter[spliter.length - 2],
@@ -251,7 +251,7 @@ public class GetMusicFiles extends AsyncTask<String, String, String> {
 	/**
 	 * Thumbnails are not loaded; always returns null.
 	 */
-	private Uri loadThumb(String videoId, Activity activity) {
+	private Uri loadThumb(String audioId, Activity activity) {
 		return null;
 	}
 

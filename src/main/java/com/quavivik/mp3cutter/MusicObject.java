@@ -24,9 +24,9 @@ public class MusicObject {
 	public String artistName = "";
 	public String albumName = "";
 
-	public MusicObject(Uri songId, String songName, String artistName,
+	public MusicObject(Uri songUri, String songName, String artistName,
 			String albumName, String songPath) {
-		this.songUri = songId;
+		this.songUri = songUri;
 
 		this.songName = songName;
 		this.artistName = artistName;
