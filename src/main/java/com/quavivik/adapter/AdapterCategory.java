@@ -8,6 +8,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quavivik.mp3cutter.GetMusicFiles;
 import com.quavivik.mp3cutter.MusicObject;
 import com.quavivik.mp3cutter.R;
 
@@ -21,8 +22,8 @@ public class AdapterCategory extends AbstactListAdapter {
 	private final LayoutInflater mInflater;
 	onClickListItem mClickListItem =null;
 	/**
-	 * Selects the row icon: 3 and 4 show a folder, 1 an album, 2 an artist; other values leave the
-	 * layout's icon.
+	 * The GetMusicFiles search code, which selects the row icon; other values leave the layout's
+	 * icon.
 	 */
 	int msearchIndex = -1;
 	public static final int INDEX_PLAY = 0;
@@ -68,19 +69,19 @@ public class AdapterCategory extends AbstactListAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		if(msearchIndex ==3)
+		if(msearchIndex ==GetMusicFiles.SEARCH_BY_FOLDER)
 		{
 			holder.icon.setImageResource(R.drawable.btn_mymusic_icon_folder);
 		}
-		else if(msearchIndex ==4)
+		else if(msearchIndex ==GetMusicFiles.SEARCH_OWN_FOLDER)
 		{
 			holder.icon.setImageResource(R.drawable.btn_mymusic_icon_folder);
 		}
-		else if(msearchIndex ==1)
+		else if(msearchIndex ==GetMusicFiles.SEARCH_BY_ALBUM)
 		{
 			holder.icon.setImageResource(R.drawable.menu_album_i);
 		}
-		else if(msearchIndex ==2)
+		else if(msearchIndex ==GetMusicFiles.SEARCH_BY_ARTIST)
 		{
 			holder.icon.setImageResource(R.drawable.menu_artist_i);
 		}

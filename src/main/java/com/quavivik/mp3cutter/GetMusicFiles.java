@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
 
+import com.quavivik.util.Util;
+
 import quavivik.music.soundfile.CheapSoundFile;
 
 import java.io.File;
@@ -269,7 +271,7 @@ public class GetMusicFiles extends AsyncTask<String, String, String> {
 				long len = file.length();
 				// File.length() is 0 for a missing file, so missing files and files of 10 bytes or
 				// less are skipped.
-				if (len > 10) {
+				if (len > Util.MIN_FILE_SIZE) {
 
 					// loadThumb returns null, so songUri is always null.
 					MusicObject obj = new MusicObject(loadThumb(
