@@ -26,7 +26,7 @@ import java.util.List;
 public class SongAdapter extends BaseExpandableListAdapter 
 {
 	Context context;
-	LayoutInflater vi;
+	LayoutInflater inflater;
 	List<MusicObject> primaryList;
 	ExpendableClickListener mClickListener;
 	/**
@@ -43,7 +43,7 @@ public class SongAdapter extends BaseExpandableListAdapter
 		// reference, so deleteData and sortby change the caller's list.
 		this.primaryList= (ArrayList<MusicObject>)data;
 		this.mClickListener = expendableClickListener;
-		vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	
 	@Override
@@ -81,22 +81,22 @@ public class SongAdapter extends BaseExpandableListAdapter
 	public synchronized View getGroupView(int position, boolean arg1, View v, ViewGroup arg3) {
 		GroupHolder holder;
 		if (v == null) {
-			v = vi.inflate(R.layout.media_select_row, null);
+			v = inflater.inflate(R.layout.media_select_row, null);
 			holder = new GroupHolder();
-			holder.text1 = (TextView) v.findViewById(R.id.row_title);
-			holder.text2 = (TextView) v.findViewById(R.id.row_album);
-			holder.text3 = (TextView) v.findViewById(R.id.row_artist);
-			holder.text4 = (TextView) v.findViewById(R.id.row_size);
+			holder.title = (TextView) v.findViewById(R.id.row_title);
+			holder.album = (TextView) v.findViewById(R.id.row_album);
+			holder.artist = (TextView) v.findViewById(R.id.row_artist);
+			holder.size = (TextView) v.findViewById(R.id.row_size);
 			v.setTag(holder);
 		} else {
 			holder = (GroupHolder) v.getTag();
 		}
-		MusicObject info = (MusicObject) primaryList.get(position);
+		MusicObject info = primaryList.get(position);
 
-		holder.text1.setText(info.songName);
-		holder.text2.setText(info.albumName);
-		holder.text3.setText(info.artistName);
-		holder.text4.setText(Util.getFileSizeInFormat(info.fileSize));
+		holder.title.setText(info.songName);
+		holder.album.setText(info.albumName);
+		holder.artist.setText(info.artistName);
+		holder.size.setText(Util.getFileSizeInFormat(info.fileSize));
 		return v;
 	}
 
@@ -110,10 +110,10 @@ public class SongAdapter extends BaseExpandableListAdapter
 		return false;
 	}
 	class GroupHolder {
-		TextView text1;
-		TextView text2;
-		TextView text3;
-		TextView text4;
+		TextView title;
+		TextView album;
+		TextView artist;
+		TextView size;
 		
 	}
 
@@ -122,7 +122,7 @@ public class SongAdapter extends BaseExpandableListAdapter
 	{
 		if (v == null) 
 		{
-			v = vi.inflate(R.layout.sublist, null);
+			v = inflater.inflate(R.layout.sublist, null);
 			ChildHolder holder = new ChildHolder();
 			v.setTag(holder);
 		} else

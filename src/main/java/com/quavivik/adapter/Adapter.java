@@ -51,9 +51,9 @@ public class Adapter extends AbstactListAdapter {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.media_select_row, null);
 			holder = new ViewHolder();
-			holder.name = (TextView) convertView.findViewById(R.id.row_artist);
-			holder.like = (TextView) convertView.findViewById(R.id.row_album);
-			holder.fav = (TextView) convertView.findViewById(R.id.row_title);
+			holder.artist = (TextView) convertView.findViewById(R.id.row_artist);
+			holder.album = (TextView) convertView.findViewById(R.id.row_album);
+			holder.title = (TextView) convertView.findViewById(R.id.row_title);
 			holder.icon = (ImageView) convertView
 					.findViewById(R.id.imageView1);
 			convertView.setTag(holder);
@@ -63,10 +63,10 @@ public class Adapter extends AbstactListAdapter {
 		final View mView=convertView;
 		// position must be within the list from getAllMusicFiles(), and its elements must be
 		// MusicObject.
-		final MusicObject mpModel = (MusicObject) mGetMusicFiles.getAllMusicFiles().get(position);
-		holder.name.setText(mpModel.artistName);
-		holder.like.setText(mpModel.albumName);
-		holder.fav.setText(mpModel.songName);
+		final MusicObject mpModel = mGetMusicFiles.getAllMusicFiles().get(position);
+		holder.artist.setText(mpModel.artistName);
+		holder.album.setText(mpModel.albumName);
+		holder.title.setText(mpModel.songName);
 		
 		// Bound again on every call since a recycled row may show another position; only the
 		// layout_data area reports clicks.
@@ -83,10 +83,10 @@ public class Adapter extends AbstactListAdapter {
 		return convertView;
 	}
 	static class ViewHolder {
-		TextView name;
-		TextView like;
+		TextView artist;
+		TextView album;
 		TextView total;
-		TextView fav;
+		TextView title;
 		ImageView icon;
 		TextView disLike;
 	}

@@ -28,22 +28,22 @@ public class AdapterCategory extends AbstactListAdapter {
 	int msearchIndex = -1;
 	public static final int INDEX_PLAY = 0;
     public static final int INDEX_BODY = 1;
-	public AdapterCategory(Context context,int searchIndex,onClickListItem obj,Object mGetMusicFiles) {
+	public AdapterCategory(Context context,int searchIndex,onClickListItem obj,Object groups) {
 		super(context);
 		msearchIndex=searchIndex;
 		this.mClickListItem = obj;
 		// The cast does not check the map's key or list types; a wrong type fails later, when a
 		// row is drawn.
-		this.mGetMusicFiles = (HashMap<String,ArrayList<MusicObject>>)mGetMusicFiles;
+		this.mGroups = (HashMap<String,ArrayList<MusicObject>>)groups;
 		mInflater = LayoutInflater.from(context);
 		
 	}
-	public HashMap<String,ArrayList<MusicObject>> mGetMusicFiles;
+	public HashMap<String,ArrayList<MusicObject>> mGroups;
 
 
 
 	public int getCount() {
-		return mGetMusicFiles.size();
+		return mGroups.size();
 	}
 
 	public Object getItem(int position) {
@@ -60,8 +60,8 @@ public class AdapterCategory extends AbstactListAdapter {
 			convertView = mInflater.inflate(R.layout.group_media_select_row, null);
 			holder = new ViewHolder();
 			holder.name = (TextView) convertView.findViewById(R.id.row_artist);
-			holder.like = (TextView) convertView.findViewById(R.id.row_title);
-			holder.fav = (TextView) convertView.findViewById(R.id.row_album);
+			holder.total = (TextView) convertView.findViewById(R.id.row_title);
+			holder.path = (TextView) convertView.findViewById(R.id.row_album);
 			holder.icon = (ImageView) convertView
 					.findViewById(R.id.imageView1);
 			convertView.setTag(holder);
@@ -89,11 +89,11 @@ public class AdapterCategory extends AbstactListAdapter {
 		 
 		// Row order follows the HashMap's key order, which is not sorted. The name is shown trimmed;
 		// the lookups below use the key as it is.
-		final String mpModel =(String)mGetMusicFiles.keySet().toArray()[position].toString();
-		holder.name.setText(mpModel.trim());
+		final String groupName =mGroups.keySet().toArray()[position].toString();
+		holder.name.setText(groupName.trim());
 		// Each list must hold at least one song; the first song's path is shown.
-		holder.fav.setText(mGetMusicFiles.get(mpModel).get(0).songPath);
-		holder.like.setText("Total: "+mGetMusicFiles.get(mpModel).size());
+		holder.path.setText(mGroups.get(groupName).get(0).songPath);
+		holder.total.setText("Total: "+mGroups.get(groupName).size());
 		
 		convertView.setOnClickListener(new View.OnClickListener() {
 			
@@ -103,7 +103,7 @@ public class AdapterCategory extends AbstactListAdapter {
 				{
 					// The whole map is passed, not the key, so the receiver has to find the key by
 					// position in the same key order.
-					mClickListItem.onClick(mGetMusicFiles,position,INDEX_BODY,mView);
+					mClickListItem.onClick(mGroups,position,INDEX_BODY,mView);
 				}
 			}
 			
@@ -114,9 +114,8 @@ public class AdapterCategory extends AbstactListAdapter {
 	}
 	static class ViewHolder {
 		TextView name;
-		TextView like;
 		TextView total;
-		TextView fav;
+		TextView path;
 		ImageView icon;
 		TextView disLike;
 	}

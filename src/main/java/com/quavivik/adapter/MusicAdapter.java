@@ -19,22 +19,22 @@ public class MusicAdapter extends AbstactListAdapter {
 	public static final int INDEX_PLAY = 0;
     public static final int INDEX_BODY = 1;
 	/**
-	 * mGetMusicFiles must be an ArrayList of MusicObject. It is kept by reference, so changes show
+	 * songs must be an ArrayList of MusicObject. It is kept by reference, so changes show
 	 * after notifyDataSetChanged.
 	 */
-	public MusicAdapter(Context context,onClickListItem obj,Object mGetMusicFiles) {
+	public MusicAdapter(Context context,onClickListItem obj,Object songs) {
 		super(context);
 		this.mClickListItem = obj;
-		this.mGetMusicFiles = (ArrayList<MusicObject>)mGetMusicFiles;
+		this.mSongs = (ArrayList<MusicObject>)songs;
 		mInflater = LayoutInflater.from(context);
 		
 	}
-	public ArrayList<MusicObject> mGetMusicFiles;
+	public ArrayList<MusicObject> mSongs;
 
 
 
 	public int getCount() {
-		return mGetMusicFiles.size();
+		return mSongs.size();
 	}
 
 	public Object getItem(int position) {
@@ -51,9 +51,9 @@ public class MusicAdapter extends AbstactListAdapter {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.media_select_row, null);
 			holder = new ViewHolder();
-			holder.name = (TextView) convertView.findViewById(R.id.row_artist);
-			holder.like = (TextView) convertView.findViewById(R.id.row_album);
-			holder.fav = (TextView) convertView.findViewById(R.id.row_title);
+			holder.artist = (TextView) convertView.findViewById(R.id.row_artist);
+			holder.album = (TextView) convertView.findViewById(R.id.row_album);
+			holder.title = (TextView) convertView.findViewById(R.id.row_title);
 			holder.icon = (ImageView) convertView
 					.findViewById(R.id.imageView1);
 			convertView.setTag(holder);
@@ -62,16 +62,16 @@ public class MusicAdapter extends AbstactListAdapter {
 		}
 
 		final View mView=convertView;
-		final MusicObject mpModel = (MusicObject) mGetMusicFiles.get(position);
+		final MusicObject mpModel = mSongs.get(position);
 		// The icon is set only when songUri is present; otherwise a recycled row keeps the image
 		// it had.
 		if(mpModel.songUri !=null)
 		{
 			holder.icon.setImageURI(mpModel.songUri);
 		}
-		holder.name.setText(mpModel.artistName);
-		holder.like.setText(mpModel.albumName);
-		holder.fav.setText(mpModel.songName);
+		holder.artist.setText(mpModel.artistName);
+		holder.album.setText(mpModel.albumName);
+		holder.title.setText(mpModel.songName);
 		
 		// Clicks on layout_data report INDEX_BODY with the MusicObject; nothing is sent when no
 		// listener was given.
@@ -91,10 +91,10 @@ public class MusicAdapter extends AbstactListAdapter {
 		return convertView;
 	}
 	static class ViewHolder {
-		TextView name;
-		TextView like;
+		TextView artist;
+		TextView album;
 		TextView total;
-		TextView fav;
+		TextView title;
 		ImageView icon;
 		TextView disLike;
 	}
