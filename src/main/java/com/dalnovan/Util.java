@@ -53,9 +53,9 @@ public class Util {
 		// Units are 1024. 1,572,864 bytes is 1536 KB, which is over 1024, so it shows "1.50MB".
 		// Exactly 1024 KB stays "1024.00KB" because the test is strict. The decimal mark follows
 		// the default locale.
-		float fLength = (float)(length/1024.0f);
+		float fLength = length/1024.0f;
 		if (fLength > 1024.0f) {
-			fLength = (float)(fLength/1024.0f);
+			fLength = fLength/1024.0f;
 			result = String.format("%.2f", fLength); 
 			result += "MB"; 
 		} else {
@@ -72,8 +72,8 @@ public class Util {
 		
 		// Example: 3,725,000 ms gives 3725 s, hour 1, minutes 62-60=2, seconds 5, so "1:02:05".
 		// Hours are neither padded nor capped.
-		int hour = (int)(sec/60/60);
-		int minutes = (int)(sec/60);
+		int hour = sec/60/60;
+		int minutes = sec/60;
 		
 		minutes = minutes - (60 * hour);
 		sec = sec - (60 * 60 * hour) - (minutes * 60);
