@@ -125,9 +125,6 @@ public class SongAdapter extends BaseExpandableListAdapter
 			v = inflater.inflate(R.layout.sublist, null);
 			ChildHolder holder = new ChildHolder();
 			v.setTag(holder);
-		} else
-		{
-			ChildHolder holder = (ChildHolder) v.getTag();
 		}
 		// Listeners are bound again on every call because a recycled child row may have belonged
 		// to another group.
