@@ -40,7 +40,7 @@ public class FilerActivity extends Activity {
 	private ListView listView;
 	private TextView textView;
 
-	private Button infoButton;
+	private Button pickButton;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -61,14 +61,13 @@ public class FilerActivity extends Activity {
 		currentDirectory = new File(rootDir);
 		listView = (ListView) this.findViewById(R.id.listView1);
 		textView = (TextView) this.findViewById(R.id.textView1);
-		infoButton = (Button) this.findViewById(R.id.button1); 
-			infoButton.setOnClickListener(new View.OnClickListener() {
+		pickButton = (Button) this.findViewById(R.id.button1); 
+			pickButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                	File dir = new File(currentDirectory.getPath());
                 	// A folder is returned under "path" with RESULT_OK only if it is writable.
                 	// Otherwise the picker stays open and shows a toast.
-                	if (dir.canWrite()) {
+                	if (currentDirectory.canWrite()) {
 	                	Intent i = new Intent();
 	                	i.putExtra("path", currentDirectory.getPath());
 	                	FilerActivity.this.setResult(RESULT_OK, i);
@@ -86,7 +85,7 @@ public class FilerActivity extends Activity {
 		} else {
 			txt = getString(R.string.copy_here);
 		}
-		infoButton.setText(txt);
+		pickButton.setText(txt);
 			
 		fileList = new ArrayList<String>();
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -94,9 +93,7 @@ public class FilerActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> a, View v, int i, long id) {
 				
-				ListView list = (ListView)a;
-				
-				String selFileString = (String) list.getItemAtPosition(i);
+				String selFileString = (String) a.getItemAtPosition(i);
 				// "../" is a marker added by fill, not a real folder name, so it moves to the
 				// parent instead of being joined to the path.
 				if (selFileString.equals("../")) {
