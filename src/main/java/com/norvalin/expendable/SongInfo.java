@@ -9,18 +9,18 @@ public class SongInfo
 	/**
 	 * Default used by the one-argument constructor; the three-argument constructor overwrites it.
 	 */
-	public String typr="acc";
+	public String type="acc";
 	private int albumPosition;
 	/**
 	 * albumPosition and songPosition are never set in this class, so they stay 0.
 	 */
 	private int songPosition;
 	
-	public SongInfo(String title,String urlparm,String typr)
+	public SongInfo(String title,String url,String type)
 	{
 		this.title = title;
-		this.url=urlparm;
-		this.typr = typr;
+		this.url=url;
+		this.type = type;
 	}
 	
 	public SongInfo(String title)
