@@ -149,8 +149,6 @@ public class CustomMideaPlayer {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				destroyObj();
-				if (progressDialog != null && progressDialog.isShowing())
-					progressDialog.dismiss();
 				return false;
 			}
 		});
